@@ -20,9 +20,12 @@ import java.io.File;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.NonConfigurationInstance;
+import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.pdf_view)
+@OptionsMenu(R.menu.pdf_view)
 public class PDFViewActivity extends Activity implements OnPageChangeListener {
     public static final String ABOUT_FILE = "about.pdf";
     public static final String SAMPLE_FILE = "sample.pdf";
@@ -41,6 +44,11 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
     @AfterViews
     void afterViews() {
         display(pdfName, false);
+    }
+
+    @OptionsItem
+    void about() {
+        if (!displaying(ABOUT_FILE)) display(ABOUT_FILE, true);
     }
 
     private void display(String assetFileName, boolean jumpToFirstPage) {
