@@ -118,7 +118,7 @@ public class PDFViewActivityTest {
     public void aboutOpensFromTheMenuAndBackReturnsToTheSample() throws Exception {
         Activity activity = start(true, "#fff", null).get();
         swipe(activity, 300, 100);
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.about));
+        assertTrue(activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.about)));
         assertEquals("about.pdf 1 / 3", activity.getTitle());
         activity.onBackPressed();
         assertEquals("sample.pdf 1 / 3", activity.getTitle());
