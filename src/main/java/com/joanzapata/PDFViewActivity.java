@@ -69,8 +69,8 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
                 .load();
 
 
-        RelativeLayout topBar = (RelativeLayout) findViewById(R.id.topBar);
-        back = (ImageView) topBar.findViewById(R.id.back);
+        RelativeLayout topBar = findViewById(R.id.topBar);
+        back = topBar.findViewById(R.id.back);
         back.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -104,7 +104,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
             back.setImageResource(R.drawable.ic_arrow_left_white);
         }
 
-        mFilenameView = (TextView) topBar.findViewById(R.id.docNameText);
+        mFilenameView = topBar.findViewById(R.id.docNameText);
 
 
         // Values of four characters or fewer are treated as short hex. This extra must be present,
@@ -115,9 +115,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
 
             String color = str.replace("#", "");
 
-            String tempStr = DoublingColorCode(color);
-
-            mFilenameView.setTextColor(Color.parseColor(tempStr));
+            mFilenameView.setTextColor(Color.parseColor(DoublingColorCode(color)));
         } else {
             mFilenameView.setTextColor(Color.parseColor(getIntent().getStringExtra("headerBarTextColor")));
         }
