@@ -137,15 +137,15 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
      * Doubles every character and prefixes '#', e.g. "f0a" -> "#ff00aa". Callers strip any '#'
      * first.
      */
-    String DoublingColorCode(String test) {
+    String DoublingColorCode(String colorCode) {
 
-        String factorial = "";
+        String doubled = "";
 
-        for (int i = 0; i < test.length(); i++) {
-            factorial += test.charAt(i) + "" + test.charAt(i);
+        for (int i = 0; i < colorCode.length(); i++) {
+            doubled += colorCode.charAt(i) + "" + colorCode.charAt(i);
         }
 
-        return "#" + factorial;
+        return "#" + doubled;
     }
 
     public static int getObjColor(String color) {
@@ -154,16 +154,16 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener {
         try {
             // Check "rgba" before "rgb", because every rgba string also contains "rgb".
             if (color.contains("rgba")) {
-                String tempstr[] = color.split("rgba\\(")[1].split("\\)")[0].split(",");
+                String channels[] = color.split("rgba\\(")[1].split("\\)")[0].split(",");
 
                 // Fully transparent white maps to black. Any other rgba value ignores its alpha
                 // and uses only the first three channels.
-                return color.equalsIgnoreCase("rgba(255,255,255,0)") == false ? Color.rgb(Integer.parseInt(tempstr[0].trim()), Integer.parseInt(tempstr[1].trim()), Integer.parseInt(tempstr[2].trim())) : Color.parseColor("#000000");
+                return color.equalsIgnoreCase("rgba(255,255,255,0)") == false ? Color.rgb(Integer.parseInt(channels[0].trim()), Integer.parseInt(channels[1].trim()), Integer.parseInt(channels[2].trim())) : Color.parseColor("#000000");
 
             } else if (color.contains("rgb")) {
-                String tempstr[] = color.split("rgb\\(")[1].split("\\)")[0].split(",");
+                String channels[] = color.split("rgb\\(")[1].split("\\)")[0].split(",");
 
-                return Color.rgb(Integer.parseInt(tempstr[0].trim()), Integer.parseInt(tempstr[1].trim()), Integer.parseInt(tempstr[2].trim()));
+                return Color.rgb(Integer.parseInt(channels[0].trim()), Integer.parseInt(channels[1].trim()), Integer.parseInt(channels[2].trim()));
 
             } else if (color.contains("#")) {
                 // Only the first three digits are read, so a two-digit value such as "#ab" throws
